@@ -1,0 +1,13 @@
+package interpreter;
+
+public class PopDebugCode extends PopCode {
+
+    @Override
+    public final void execute (Executor executor) {
+        // The values are popped first, then the same count goes to setFrameMark.
+        super.execute (executor);
+        DebugExecutor debugExecutor = (DebugExecutor)executor;
+        debugExecutor.setFrameMark (count);
+    }
+
+}

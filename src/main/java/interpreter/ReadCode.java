@@ -1,0 +1,23 @@
+package interpreter;
+
+import java.util.Vector;
+
+public class ReadCode extends ByteCode {
+
+    @Override
+    public final void execute (Executor executor) {
+        // Pushes executor.getStackDepth() as the value. Takes no operands.
+        executor.pushValue (executor.getStackDepth(), null); 
+	}
+
+	@Override
+	public final void parse (Vector stringV) {}
+
+    @Override
+    public final void print (Executor executor) {
+        String b = "READ\n";
+        System.out.print (b);
+        executor.print (b);
+    }
+
+}

@@ -1,0 +1,13 @@
+package interpreter;
+
+public class ReturnDebugCode extends ReturnCode {
+
+    @Override
+    public final void execute (Executor executor) {
+        // After the ordinary return, popFrame2 removes debug frame state.
+        super.execute (executor);
+        DebugExecutor debugExecutor = (DebugExecutor)executor;
+        debugExecutor.popFrame2();
+    }
+
+}

@@ -1,0 +1,155 @@
+package ralbevel;
+
+import interpreter.DebugExecutor;
+import interpreter.Executor;
+import interpreter.Interpreter;
+import interpreter.OpcodeNames;
+import interpreter.Program;
+import interpreter.ProgramLoader;
+import interpreter.RuntimeStack;
+import interpreter.SourceLine;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.Vector;
+
+public class StackController {
+   private ViewerWindow viewer;
+   private Executor runner;
+   private boolean debugMode = false;
+   private ProgramLoader machine;
+   private String codePath;
+   private String sourcePath;
+   private Vector codeLines;
+
+   /**
+    * The window loads the sample program and calls back into this controller while it is being
+    * built, before viewer is assigned.
+    */
+   public StackController() {
+      this.viewer = new ViewerWindow(this);
+   }
+
+   protected final boolean getDebugMode() {
+      return this.debugMode;
+   }
+
+   protected final ProgramLoader getMachine() {
+      return this.machine;
+   }
+
+   public final boolean hasBreakpoint(int line) {
+      return this.machine.isMarked(line);
+   }
+
+   public final void setBreakpoint(int line, boolean enabled) {
+      this.machine.setFlag(line, enabled);
+   }
+
+   public final Vector getSavedState() {
+      return this.machine.getFlags();
+   }
+
+   public final void restoreState(Vector state) {
+      this.machine.setFlags(state);
+   }
+
+   protected final Vector getCodeLines() {
+      return this.codeLines;
+   }
+
+   // null arguments reload the files of the previous call
+   protected final void load(String first, String second) {
+      // Both paths must be given to replace the remembered ones. first is read line by line into
+      // codeLines, and second goes to ProgramLoader.
+      if (first != null && second != null) {
+         this.codePath = first;
+         this.sourcePath = second;
+      }
+
+      try {
+         // Each call builds a new loader and executor, so breakpoint flags are lost unless
+         // restored afterwards. Debug mode follows Interpreter.debug at that moment.
+         OpcodeNames.initTable();
+         this.machine = new ProgramLoader(this.sourcePath);
+         this.debugMode = Interpreter.debug;
+         Program program = this.machine.buildProgram();
+         if (this.debugMode) {
+            this.runner = new DebugExecutor(program, this.codePath, this);
+         } else {
+            this.runner = new Executor(program, this);
+         }
+
+         this.runner.reset();
+         this.codeLines = new Vector();
+         BufferedReader reader = new BufferedReader(new FileReader(this.codePath));
+
+         String line;
+         while((line = reader.readLine()) != null) {
+            SourceLine sourceLine = new SourceLine(line);
+            this.codeLines.add(sourceLine);
+         }
+
+         reader.close();
+      } catch (IOException e) {
+         e.printStackTrace();
+      }
+   }
+
+   /**
+    * Returns step()'s result, and the window disables stepping once it is false.
+    */
+   protected final boolean isHalted() {
+      return this.runner.step();
+   }
+
+   protected final boolean continueRun() {
+      return this.runner.runWithController(this);
+   }
+
+   /**
+    * Gives the debug executor's current line, or -1 outside debug mode.
+    */
+   protected final int getStackDepth() {
+      if (this.runner instanceof DebugExecutor) {
+         DebugExecutor debugRunner = (DebugExecutor)this.runner;
+         return debugRunner.getCurrentLine();
+      } else {
+         return -1;
+      }
+   }
+
+   protected final Vector getStackContents() {
+      if (this.runner instanceof DebugExecutor) {
+         DebugExecutor debugRunner = (DebugExecutor)this.runner;
+         return debugRunner.getCallStack();
+      } else {
+         return null;
+      }
+   }
+
+   protected final RuntimeStack getCurrentFrame() {
+      return this.runner.getRuntime();
+   }
+
+   protected final int getProgramCounter() {
+      return this.runner.getPc();
+   }
+
+   /**
+    * Shows the current state, then blocks until the user enters an integer, which is returned.
+    */
+   public final int getCurrentLine() {
+      this.viewer.refreshViews(this.getProgramCounter());
+      return this.viewer.promptForInt();
+   }
+
+   public final void showMessage(String message) {
+      this.viewer.showMessage(message);
+   }
+
+   public static void main(String[] args) {
+      new StackController();
+   }
+}
