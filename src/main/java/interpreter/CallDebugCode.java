@@ -7,7 +7,7 @@ public class CallDebugCode extends CallCode {
         // The ordinary call runs first, then a debug Frame is pushed. Only valid under a
         // DebugExecutor.
         super.execute (executor);
-        ((DebugExecutor)executor).pushFrame (new Frame());
+        ((DebugExecutor)executor).enterFrame (new Frame());
     }
 
 }

@@ -3,7 +3,6 @@ package interpreter;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.Stack;
@@ -175,18 +174,16 @@ public final class DebugExecutor extends Executor{
 	** Read in debugger commands from the user								**
 	** Returns the String containing the command								**
 	********************************************************************/
-	private static String readCommand(){
-		// A new reader is wrapped around System.in on each call. At end of input readLine returns
-		// null.
+	private String readCommand(){
+		// Reads through the executor's one reader of standard input. At end of input readLine
+		// returns null.
 		String command = null;
-		BufferedReader in;
 
 		try{
 			System.out.println();
 			System.out.print( ">>" );
-			in = new BufferedReader( new InputStreamReader( System.in ) );
 
-			command = in.readLine();	//read in *debugging* option
+			command = input.readLine();	//read in *debugging* option
 
 			return command;
 		}

@@ -1,5 +1,8 @@
 package interpreter;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.Stack;
 import java.util.Vector;
 
@@ -21,6 +24,8 @@ public class Executor{
 	//added for debugger
 	private boolean debugging = false;
 	private StackController controller;
+	//standard input, read by READ and the console debugger
+	protected BufferedReader input = new BufferedReader( new InputStreamReader( System.in ) );
 	
 	public Executor( Program program ){
 		this.program = program;
@@ -88,8 +93,6 @@ public class Executor{
 			
 			if( debugging && !( code instanceof DumpCode ) ){
 				code.print( this );
-				// print goes through the controller, so debug stepping needs an Executor built
-				// with a controller.
 				print( runtime.dump() );
 			}
 			pc++;		//set pc to point to next instruction
@@ -235,9 +238,30 @@ public class Executor{
 		return args;
 	}
 
+	/**
+	 * The value for READ: the window prompts for it; without one it is read from standard input,
+	 * asking again until a line holds an integer. At the end of the input the run ends.
+	 */
 	public final int getStackDepth(){
-		int currentLine = controller.getCurrentLine();
-		return currentLine;
+		if( controller != null )
+			return controller.getCurrentLine();
+		String line;
+		try{
+			System.out.println( "Enter an Integer" );
+			while( ( line = input.readLine() ) != null ){
+				try{
+					return Integer.parseInt( line.trim() );
+				}
+				catch( NumberFormatException e ){
+					System.out.println( "Enter an Integer" );
+				}
+			}
+		}
+		catch( IOException e ){
+		}
+		//the input has ended
+		running = false;
+		return 0;
 	}
 
 	public final RuntimeStack getRuntime(){
@@ -272,9 +296,9 @@ public class Executor{
 	**	Passes the given message to the controller for display  **
 	*************************************************************/
 	public final void print( String message ){
-		// Requires a non-null controller. With the one-argument constructor this throws
-		// NullPointerException.
-		controller.showMessage( message );
+		// Without a controller every instruction has already printed itself on standard output.
+		if( controller != null )
+			controller.showMessage( message );
 	}
 
 	/////end methods used by the debugger

@@ -35,7 +35,7 @@ public final class ProgramLoader{
 		String lineStr;	//hold substring of potential line
 		// This is a global static. It is cleared before scanning, so the file loaded last decides
 		// whether debug classes are chosen in buildProgram.
-		Interpreter.debugging = false;
+		Interpreter.debug = false;
 		
 		while( ( line = in.readLine() ) != null ){
 			this.lines.add( line );
@@ -48,7 +48,7 @@ public final class ProgramLoader{
 				// both switch debugging on.
 				lineStr = line.substring( 0, 4 );
 				if( lineStr.equalsIgnoreCase( "line" ) )
-					Interpreter.debugging = true;
+					Interpreter.debug = true;
 			}
 		}
 		
@@ -133,9 +133,9 @@ public final class ProgramLoader{
 				
 				//determine which bytecode class this opcode maps to
 				String codeClass;
-				// Interpreter.debugging is set by the constructor, so it must not change between
+				// Interpreter.debug is set by the constructor, so it must not change between
 				// loading and building.
-				if( Interpreter.debugging )
+				if( Interpreter.debug )
 					codeClass = OpcodeNames.lookupDebug( opcode );
 				else	
 					codeClass = OpcodeNames.lookup( opcode );
