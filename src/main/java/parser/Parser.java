@@ -258,7 +258,7 @@ public final class Parser {
    }
 
    private Node parseRelOp() {
-      switch(this.current.getCode()) {
+      switch(this.current == null ? -1 : this.current.getCode()) {
       case 17:
       case 18:
       case 19:
@@ -272,7 +272,7 @@ public final class Parser {
    }
 
    private Node parseAddOp() {
-      switch(this.current.getCode()) {
+      switch(this.current == null ? -1 : this.current.getCode()) {
       case 21:
       case 22:
       case 23:
@@ -285,7 +285,7 @@ public final class Parser {
    }
 
    private Node parseMulOp() {
-      switch(this.current.getCode()) {
+      switch(this.current == null ? -1 : this.current.getCode()) {
       case 24:
       case 25:
       case 26:
