@@ -25,10 +25,14 @@ class CompilerTest {
         return path.toString();
     }
 
-    private String compileAndRun(String text, String input) throws Exception {
-        String path = source(text);
-        assertNotNull(Streams.compile(path));
-        return Streams.run(input, () -> Interpreter.main(new String[] {path + ".cod"}));
+    // each program stops with the message and leaves no listing
+    private void assertEachStops(String[][] cases) throws Exception {
+        for (String[] c : cases) {
+            String path = source(c[0]);
+            String out = Streams.run("", () -> assertNull(Streams.compile(path)));
+            assertTrue(out.contains(c[1]), c[0] + " printed " + out);
+            assertFalse(Files.exists(Path.of(path + ".cod")), c[0]);
+        }
     }
 
     @Test
@@ -48,17 +52,12 @@ class CompilerTest {
     @Test
     void aSyntaxErrorPrintsWhatWasExpectedAndWritesNoListing() throws Exception {
         String[][] cases = {
-            {"program int x", "Expected: {"},
-            {"program { int x x = 1 )", "Expected: }"},
-            {"program { int x x = 1", "Expected: }"},
-            {"program { int x x = 1 # }", "******** illegal character: #"},
+            {"program int x", "Expected: {\n"},
+            {"program { int x x = 1 )", "Expected: }\n"},
+            {"program { int x x = 1", "Expected: }\n"},
+            {"program { int x x = 1 # }", "******** illegal character: #\n"},
         };
-        for (String[] c : cases) {
-            String path = source(c[0]);
-            String out = Streams.run("", () -> assertNull(Streams.compile(path)));
-            assertTrue(out.contains(c[1] + "\n"), c[0] + " printed " + out);
-            assertFalse(Files.exists(Path.of(path + ".cod")), c[0]);
-        }
+        assertEachStops(cases);
     }
 
     @Test
@@ -79,27 +78,23 @@ class CompilerTest {
             {"program { int f(int a, boolean b) { return a } int x x = f(1, 2) }", ": f takes (int,boolean), not (int,int)"},
             {"program { int x x = write() }", ": write takes (int), not ()"},
         };
-        for (String[] c : cases) {
-            String path = source(c[0]);
-            String out = Streams.run("", () -> assertNull(Streams.compile(path)));
-            assertTrue(out.contains(c[1]), c[0] + " printed " + out);
-            assertFalse(Files.exists(Path.of(path + ".cod")), c[0]);
-        }
+        assertEachStops(cases);
     }
 
     @Test
     void generatedCodeRunsBlocksLoopsBooleansAndCalls() throws Exception {
-        String out = compileAndRun("program { int n boolean done\n"
+        String path = source("program { int n boolean done\n"
             + "  int max(int a, int b) { if (a < b) then { return b } else { return a } }\n"
             + "  int none(int a) { int t t = a }\n"
             + "  n = 0\n  done = 1 == 0\n"
             + "  while (done == (1 == 0)) {\n"
             + "    int k\n    k = n * 2\n"
-            + "    { int n  n = write(max(k, 3)) }\n"
+            + "    { boolean n  n = write(max(k, 3)) < 0 }\n"
             + "    n = n + 1\n"
             + "    done = (n == 3) | (2 < 1) & (1 <= 1)\n"
             + "  }\n"
-            + "  n = write(none(n) + n - 10 / 5)\n}\n", "");
-        assertEquals("3\n3\n4\n1\n", out);
+            + "  n = write(none(n) + n - 10 / 5)\n}\n");
+        assertNotNull(Streams.compile(path));
+        assertEquals("3\n3\n4\n1\n", Streams.run("", () -> Interpreter.main(new String[] {path + ".cod"})));
     }
 }

@@ -2,6 +2,7 @@ package ralbevel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -203,6 +204,8 @@ class StackViewerTest {
         assertTrue(Files.exists(dir.resolve("count.x.cod")));
         click(button("continueButton"));
         assertEquals("6\n", text("outputPanel"));
+        // the block's variable is popped before HALT
+        assertNull(((DefaultTableModel)panel("variablesPanel", "tableModel")).getValueAt(0, 2));
         assertFalse(button("continueButton").isEnabled());
         assertFalse(button("stepButton").isEnabled());
     }
