@@ -166,7 +166,7 @@ public final class ConstraintChecker implements Visitor {
         return node.getLabel();
     }
 
-    private Object binary(Node node, String type) {
+    private Object typed(Node node, String type) {
         visitChildren(node);
         return label(node, type);
     }
@@ -210,7 +210,7 @@ public final class ConstraintChecker implements Visitor {
     public final Object visitWrite(WriteNode node) { return visitChildren(node); }
 
     public final Object visitNil(NilNode node) {
-        return binary(node, function);
+        return typed(node, function);
     }
 
     // call: typed by the function's result
@@ -221,14 +221,14 @@ public final class ConstraintChecker implements Visitor {
         return label(node, paren < 0 ? signature : signature.substring(0, paren));
     }
 
-    public final Object visitString(StringNode node) { return binary(node, "boolean"); }
+    public final Object visitString(StringNode node) { return typed(node, "boolean"); }
 
     public final Object visitNumber(NumberNode node) {
-        return binary(node, node.getToken().toString().equals("|") ? "boolean" : "int");
+        return typed(node, node.getToken().toString().equals("|") ? "boolean" : "int");
     }
 
     public final Object visitIdent(IdentNode node) {
-        return binary(node, node.getToken().toString().equals("&") ? "boolean" : "int");
+        return typed(node, node.getToken().toString().equals("&") ? "boolean" : "int");
     }
 
     public final Object visitArray(ArrayNode node) { return label(node, "int"); }
