@@ -119,8 +119,9 @@ public final class ConstraintChecker implements Visitor {
             int paren = signature.indexOf('(');
             if (paren < 0)
                 return name + " is not a function";
-            if (!signature.substring(paren).equals(types(node, 2)))
-                return name + " takes " + signature.substring(paren) + ", not " + types(node, 2);
+            String arguments = types(node, 2);
+            if (!signature.substring(paren).equals(arguments))
+                return name + " takes " + signature.substring(paren) + ", not " + arguments;
             return null;
         }
     };
