@@ -247,13 +247,14 @@ public class Executor{
 			return controller.getCurrentLine();
 		String line;
 		try{
-			System.out.println( "Enter an Integer" );
-			while( ( line = input.readLine() ) != null ){
+			while( true ){
+				System.out.println( "Enter an Integer" );
+				if( ( line = input.readLine() ) == null )
+					break;
 				try{
 					return Integer.parseInt( line.trim() );
 				}
 				catch( NumberFormatException e ){
-					System.out.println( "Enter an Integer" );
 				}
 			}
 		}
