@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.Iterator;
+import java.util.NoSuchElementException;
 import java.util.Set;
 import java.util.Stack;
 import java.util.StringTokenizer;
@@ -99,11 +100,17 @@ public final class DebugExecutor extends Executor{
 		/*--------Execute program-------*/
 		while( running ){
 			// Commands are read until one clears paused: stpovr, stpin, stpout, cont or halt.
-			// After halt, the instruction at pc still runs once before the outer loop sees running
-			// is false.
+			// After halt, or at the end of the input, the instruction at pc does not run.
 			while( paused ){
-				handleCommand( readCommand() );
+				try{
+					handleCommand( readCommand() );
+				}
+				catch( NoSuchElementException | NumberFormatException e ){	//missing or non-numeric argument
+					printInvalidCommand();
+				}
 			}
+			if( !running )
+				break;
 
 			//execute instruction
 			code = program.getInstruction( pc );
@@ -229,8 +236,12 @@ public final class DebugExecutor extends Executor{
 	private void handleCommand( String command ){
 		StringTokenizer st;						//for parsing the command string
 
-		// An empty line counts as invalid.
-		if( command.length() < 1 )		//check if command length is too small
+		// The end of the input ends the run; an empty or blank line counts as invalid.
+		if( command == null ){
+			setRunning( false );
+			paused = false;
+		}
+		else if( command.trim().length() < 1 )		//check if command length is too small
 			printInvalidCommand();
 		else{
 			st = new StringTokenizer( command );

@@ -13,8 +13,9 @@ public class Interpreter {
             reader = new ProgramLoader(byteFile);
         }
         catch(IOException e) {
-            // After a failed load, reader stays null.
+            // A failed load ends the program, as a wrong usage does.
             System.out.println ("**** " + e);
+            System.exit(1);
         }
     }
 

@@ -6,7 +6,8 @@ public class ReadCode extends ByteCode {
 
     @Override
     public final void execute (Executor executor) {
-        // Pushes executor.getStackDepth() as the value. Takes no operands.
+        // Pushes executor.getStackDepth(): the integer read in the window's dialog, or from standard
+        // input. Takes no operands.
         executor.pushValue (executor.getStackDepth(), null); 
 	}
 
