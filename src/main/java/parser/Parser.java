@@ -57,25 +57,34 @@ public final class Parser {
    }
 
    /**
-    * Declarations and then statements are read until one throws. This backtracks cleanly only
-    * because parseType and parseIdentifier throw before advancing past the token they reject. The
-    * closing brace must follow.
+    * Declarations and then statements are read until one throws. One that throws before advancing
+    * past its first token ends its list; one that throws after it is a syntax error. The closing
+    * brace must follow.
     */
    private Node parseBlock() throws ParseException {
       this.expect(11);
       Node block = new CallNode();
+      Token start = null;
 
       // declarations first; the first one that fails switches to statements
       try {
          while(true) {
+            start = this.current;
             block.addChild(this.parseFunction());
          }
       } catch (ParseException e) {
+         if (this.current != start) {
+            throw e;
+         }
          try {
             while(true) {
+               start = this.current;
                block.addChild(this.parseStatement());
             }
          } catch (ParseException e2) {
+            if (this.current != start) {
+               throw e2;
+            }
             this.expect(12);
             return block;
          }

@@ -56,6 +56,9 @@ class CompilerTest {
             {"program { int x x = 1 )", "Expected: }\n"},
             {"program { int x x = 1", "Expected: }\n"},
             {"program { int x x = 1 # }", "******** illegal character: #\n"},
+            // a statement or a declaration cut short is not dropped
+            {"program { int x if (x < 1) then { x = 1 } }", "Expected: else\n"},
+            {"program { int f() { x = } int y }", "Expected: <id>\n"},
         };
         assertEachStops(cases);
     }
