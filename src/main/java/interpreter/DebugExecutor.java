@@ -105,7 +105,7 @@ public final class DebugExecutor extends Executor{
 				try{
 					handleCommand( readCommand() );
 				}
-				catch( NoSuchElementException | NumberFormatException e ){	//missing or non-numeric argument
+				catch( NoSuchElementException | NumberFormatException e ){	//a blank line, or a missing or non-numeric argument
 					printInvalidCommand();
 				}
 			}
@@ -236,12 +236,12 @@ public final class DebugExecutor extends Executor{
 	private void handleCommand( String command ){
 		StringTokenizer st;						//for parsing the command string
 
-		// The end of the input ends the run; an empty or blank line counts as invalid.
+		// The end of the input ends the run; an empty line counts as invalid.
 		if( command == null ){
 			setRunning( false );
 			paused = false;
 		}
-		else if( command.trim().length() < 1 )		//check if command length is too small
+		else if( command.length() < 1 )		//check if command length is too small
 			printInvalidCommand();
 		else{
 			st = new StringTokenizer( command );
