@@ -5,16 +5,15 @@ import java.util.Vector;
 public class CallCode extends JumpCode {
 
     private String name;
-    private int argCount;
+    private int target;
 
     @Override
     public void execute (Executor executor) {
-        // The current pc is stored here and read back by ReturnCode through popArgCount, so
+        // The current pc is stored here and read back by ReturnCode through popReturnAddress, so
         // execution resumes after the call.
-        executor.pushArgCount (executor.getPc());
-        // setTarget stores the resolved address in argCount. As with the other jumps, pc is set
-        // one below it.
-        executor.setPc (argCount - 1);
+        executor.pushReturnAddress (executor.getPc());
+        // As with the other jumps, pc is set one below the resolved target.
+        executor.setPc (target - 1);
         executor.pushFunctionName (Executor.stripLabel (name));
     }
 
@@ -25,7 +24,7 @@ public class CallCode extends JumpCode {
 
     @Override
     public final void setTarget (int t) {
-        argCount = t;
+        target = t;
     }
 
     @Override

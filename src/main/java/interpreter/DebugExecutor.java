@@ -90,7 +90,7 @@ public final class DebugExecutor extends Executor{
 		//reset pc, running flag, etc...
 		pc = 0;
 		runtime = new RuntimeStack();
-		argStack = new Stack();
+		returnAddresses = new Stack();
 		running = true;
 		paused = true;	//flag to indicate whether program is currently paused
 

@@ -18,7 +18,7 @@ public class Executor{
 	protected Program program;	//program to be executed
 	protected RuntimeStack runtime;	//runtime stack
 	protected int pc;	//ptr to next instruction to be executed
-	protected Stack argStack;
+	protected Stack returnAddresses;
 	protected boolean running;	//true if program is running
 	
 	//added for debugger
@@ -46,7 +46,8 @@ public class Executor{
 	public void run(){
 		ByteCode code;
 		
-		// Each run starts from instruction 0 with a new, empty runtime stack and argument stack.
+		// Each run starts from instruction 0 with a new, empty runtime stack and return address
+		// stack.
 		reset();	//reset pc, running flag, etc...
 		
 		/*--------Execute program-------*/
@@ -71,7 +72,7 @@ public class Executor{
 	public final void reset(){
 		pc = 0;
 		runtime = new RuntimeStack();
-		this.argStack = new Stack();
+		this.returnAddresses = new Stack();
 		running = true;
 	}
 	
@@ -149,8 +150,8 @@ public class Executor{
 	/*****************************************************
 	**	Returns the value at the top of the runtime stack **
 	*****************************************************/
-	public final int getRuntimeSize(){
-		// Returns the top value, not the size. An empty stack throws NoSuchElementException.
+	public final int peekValue(){
+		// An empty stack throws NoSuchElementException.
 		return runtime.peek();
 	}
 	
@@ -169,13 +170,13 @@ public class Executor{
 		runtime.duplicate( index, name );
 	}
 	
-	public final void pushArgCount( int count ){
-		// Argument counts are kept on their own stack, apart from the runtime values.
-		this.argStack.push( new Integer( count ) );
+	public final void pushReturnAddress( int address ){
+		// Return addresses are kept on their own stack, apart from the runtime values.
+		this.returnAddresses.push( new Integer( address ) );
 	}
 	
-	public final int popArgCount(){
-		return( ( Integer )this.argStack.pop() ).intValue();		
+	public final int popReturnAddress(){
+		return( ( Integer )this.returnAddresses.pop() ).intValue();		
 	}
 	
 	public final void pushFrame( int count ){
@@ -209,24 +210,24 @@ public class Executor{
 	}
 	
 	/**
-	 * Walks backward from instruction argCount - 1 to the nearest ArgsCode. Its argument gives how
-	 * many values to collect: frame [4,7,9] with 2 gives [7,9]. If no ArgsCode is found,
-	 * getInstruction(-1) throws. If the count exceeds the frame size, the start index is negative
+	 * Walks backward from the instruction before the current call to the nearest ArgsCode. Its
+	 * argument gives how many values to collect: frame [4,7,9] with 2 gives [7,9]. If no ArgsCode
+	 * is found, getInstruction(-1) throws. If the count exceeds the frame size, the start index is negative
 	 * and get throws.
 	 */
 	public final Vector getArgs(){
 		//get the arguments
 		Vector args = new Vector();	
-		int argCount = ( ( Integer )this.argStack.peek() ).intValue();
+		int callAddress = ( ( Integer )this.returnAddresses.peek() ).intValue();
 		
 		//go back to ARGS op code
-		int i = argCount - 1;
+		int i = callAddress - 1;
 		ByteCode code = program.getInstruction( i );
 		while( !( code instanceof ArgsCode ) ){
 			code = program.getInstruction( --i );
 		}
-		ArgsCode args_insrt = ( ArgsCode )code;
-		int numArgs = args_insrt.getArgument();
+		ArgsCode argsCode = ( ArgsCode )code;
+		int numArgs = argsCode.getArgument();
 		Vector frame = runtime.getFrameValues();
 			
 		//collect the topmost numArgs values of the current frame
@@ -242,9 +243,9 @@ public class Executor{
 	 * The value for READ: the window prompts for it; without one it is read from standard input,
 	 * asking again until a line holds an integer. At the end of the input the run ends.
 	 */
-	public final int getStackDepth(){
+	public final int readInteger(){
 		if( controller != null )
-			return controller.getCurrentLine();
+			return controller.readInteger();
 		String line;
 		try{
 			while( true ){

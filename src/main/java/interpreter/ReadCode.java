@@ -6,9 +6,8 @@ public class ReadCode extends ByteCode {
 
     @Override
     public final void execute (Executor executor) {
-        // Pushes executor.getStackDepth(): the integer read in the window's dialog, or from standard
-        // input. Takes no operands.
-        executor.pushValue (executor.getStackDepth(), null); 
+        // Pushes the integer read in the window's dialog, or from standard input. Takes no operands.
+        executor.pushValue (executor.readInteger(), null); 
 	}
 
 	@Override

@@ -10,7 +10,7 @@ public class ReturnCode extends ByteCode {
     public void execute (Executor executor) {
         // The frame is popped before pc is restored from the value CallCode stored.
         executor.popFrame();
-        executor.setPc (executor.popArgCount());
+        executor.setPc (executor.popReturnAddress());
     }
 
     @Override
@@ -28,7 +28,7 @@ public class ReturnCode extends ByteCode {
             return;
         }
         String b = "RETURN " + name + "     " + "exit ";
-        int i = executor.getRuntimeSize();
+        int i = executor.peekValue();
         String c = Executor.stripLabel (name);
         b = b + c + ": " + i + "\n";
         System.out.print (b);

@@ -26,7 +26,7 @@ public class StoreCode extends ByteCode {
         if (name == null)
             b = "STORE " + index;
         else
-            b = "STORE " + index + "     " + name + " = " + executor.getRuntimeSize();
+            b = "STORE " + index + "     " + name + " = " + executor.peekValue();
         b = b + "\n";
         System.out.print (b);
         executor.print (b);

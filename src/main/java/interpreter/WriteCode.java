@@ -6,8 +6,8 @@ public class WriteCode extends ByteCode {
 
     @Override
     public final void execute (Executor executor) {
-        // The value from getRuntimeSize goes both to stdout and through executor.printLine.
-        int i = executor.getRuntimeSize();
+        // The top value goes both to stdout and through executor.printLine.
+        int i = executor.peekValue();
 		System.out.println (i);
         executor.printLine (i);
 	}

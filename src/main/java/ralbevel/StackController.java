@@ -111,7 +111,7 @@ public class StackController {
    /**
     * Gives the debug executor's current line, or -1 outside debug mode.
     */
-   protected final int getStackDepth() {
+   protected final int getCurrentLine() {
       if (this.runner instanceof DebugExecutor) {
          DebugExecutor debugRunner = (DebugExecutor)this.runner;
          return debugRunner.getCurrentLine();
@@ -140,7 +140,7 @@ public class StackController {
    /**
     * Shows the current state, then blocks until the user enters an integer, which is returned.
     */
-   public final int getCurrentLine() {
+   public final int readInteger() {
       this.viewer.refreshViews(this.getProgramCounter());
       return this.viewer.promptForInt();
    }

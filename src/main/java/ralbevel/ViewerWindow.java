@@ -311,7 +311,7 @@ public final class ViewerWindow extends JFrame {
    protected final void refreshViews(int pc) {
       this.bytecodePanel.showLine(pc);
       if (this.controller.getDebugMode()) {
-         int line = this.controller.getStackDepth();
+         int line = this.controller.getCurrentLine();
          // The line from the controller is lowered by one before highlighting, e.g. 5 highlights
          // 4.
          this.sourcePanel.highlightLine(line - 1);
