@@ -257,7 +257,7 @@ public final class DebugExecutor extends Executor{
 				System.out.println();
 				stepOverPending = true;
 				// Remembers the current frame by identity. checkBreakpoint pauses only on lines
-				// run while this frame is on top, and popFrame2 pauses if it returns.
+				// run while this frame is on top, and exitFrame pauses if it returns.
 				stepFrame = callStack.peek();
 				paused = false;
 			}
@@ -446,8 +446,7 @@ public final class DebugExecutor extends Executor{
 		//set current line that will be executed
 		callStack.setCurrentLine( currentLine );
 
-		SourceLine sLine;			
-		if( ( currentLine != -1 ) && ( ( sLine = ( SourceLine )sourceLines.get( currentLine-1 ) ).hasBreakpoint() ) ){
+		if( ( currentLine != -1 ) && ( ( SourceLine )sourceLines.get( currentLine-1 ) ).hasBreakpoint() ){
 			pauseAtLine();
 		}
 		else if( this.enteringCall ){																		//entering a call
@@ -475,21 +474,20 @@ public final class DebugExecutor extends Executor{
 	}
 
 	/**
-	 * The second and third arguments become the top frame's start and end lines.
+	 * The function's start and end lines become the top frame's range.
 	 */
-	public final void enterFunction( String functionName, int numParams, int relativeLine ){
+	public final void enterFunction( String functionName, int startLine, int endLine ){
 		//change current function name
 		callStack.setFunctionName( functionName );
 		//set the list of source that we will be executing
-		callStack.setFrameRange( numParams, relativeLine );
+		callStack.setFrameRange( startLine, endLine );
 
 		//check if we are currently entering a function call from caller program
 		if( this.enteringCall ){
-			ByteCode code;
 			// pc still points at the current instruction during execute, so pc + 1 is the next
 			// one. The pause waits until that one is not a FormalCode. On the last instruction, pc
 			// + 1 is out of range and get throws.
-			if( !( ( code = this.program.getInstruction( pc+1 ) ) instanceof FormalCode ) ){
+			if( !( this.program.getInstruction( pc+1 ) instanceof FormalCode ) ){
 				pauseAtLine();
 			}
 		}
@@ -498,10 +496,9 @@ public final class DebugExecutor extends Executor{
 	public final void checkCallEntry(){
 		//check if we are currently entering a function call from caller program
 		if( this.enteringCall ){
-			ByteCode code;
 			// Same test as enterFunction. The pause comes once no further FormalCode follows
 			// directly.
-			if( !( ( code = this.program.getInstruction( pc+1 ) ) instanceof FormalCode ) ){
+			if( !( this.program.getInstruction( pc+1 ) instanceof FormalCode ) ){
 				pauseAtLine();
 			}
 		}
@@ -526,7 +523,7 @@ public final class DebugExecutor extends Executor{
 	**	Each time a frame is popped must check if it is a step out  **
 	**	or step over																			  **
 	*********************************************************/
-	public final Frame popFrame2(){
+	public final Frame exitFrame(){
 		// Step out and step over both pause when the remembered frame itself is popped, compared
 		// by identity.
 		Frame frame = callStack.pop();
@@ -543,22 +540,22 @@ public final class DebugExecutor extends Executor{
 	** Binds a local variable of the current frame to the	**
 	** given index in the runtime stack						**
 	********************************************************/
-	public final void storeLocal( String local, int value ){
+	public final void storeLocal( String local, int offset ){
 		//get current listing of locals for this frame
 		UndoableBindings locals = this.callStack.peek().getLocals();
 
 		//update binding
-		locals.bind( TokenType.intern( local, 9 ), new Integer( value ) );
+		locals.bind( TokenType.intern( local, 9 ), new Integer( offset ) );
 	}
 
 	/***************************************************
-	** bind a formal to an index in the runtime stack		**
+	** bind a local to an index in the runtime stack		**
 	***************************************************/
-	public final void bindFormal( String formal ){
+	public final void bindLocal( String local ){
 		Vector args = this.runtime.getFrameValues();
-		// Binds the formal to the offset of the current frame's top value: frame [5,8] binds it to
+		// Binds the local to the offset of the current frame's top value: frame [5,8] binds it to
 		// 1. This must run while that value is on top.
-		storeLocal( formal, args.size()-1 );
+		storeLocal( local, args.size()-1 );
 	}
 
 	/******************************************************
@@ -573,8 +570,7 @@ public final class DebugExecutor extends Executor{
 		for( Iterator it = keys.iterator(); it.hasNext(); ){
 			TokenType sym = ( TokenType )it.next();
 			Integer index = ( Integer )locals.lookup( sym );
-			Vector values;
-			Integer value = ( Integer )( values = this.runtime.getFrameValues() ).get( index.intValue() );
+			Integer value = ( Integer )this.runtime.getFrameValues().get( index.intValue() );
 			System.out.println( sym + ": " + value );
 		}
 	}
@@ -584,7 +580,6 @@ public final class DebugExecutor extends Executor{
 	** in the current frame																			**
 	******************************************************/
 	private void showLocal( String local ){
-		Vector values;
 		UndoableBindings localList = this.callStack.peek().getLocals();
 		TokenType sym = TokenType.intern( local, 9 );
 
@@ -594,7 +589,7 @@ public final class DebugExecutor extends Executor{
 		}
 		else{
 			Integer index = ( Integer )localList.lookup( sym );
-			Integer value = ( Integer )( values = this.runtime.getFrameValues() ).get( index.intValue() );
+			Integer value = ( Integer )this.runtime.getFrameValues().get( index.intValue() );
 			System.out.println( sym + ": " + value );
 		}
 	}
@@ -623,11 +618,11 @@ public final class DebugExecutor extends Executor{
 	**	Used to pop off local variables from locals after   **
 	**	returning from a call 														  **
 	*******************************************************/
-	public final void setFrameMark( int mark ){
+	public final void popLocals( int count ){
 		UndoableBindings locals = this.callStack.peek().getLocals();
 
-		// Passes mark to undo on the top frame's bindings.
-		locals.undo( mark );
+		// Passes count to undo on the top frame's bindings.
+		locals.undo( count );
 	}
 
 	/****************************************************

@@ -51,8 +51,8 @@ public final class Frame{
 		return this.name;
 	}
 
-	public final void setName( String names ){
-		this.name = names;
+	public final void setName( String name ){
+		this.name = name;
 	}
 
 	public final int getStartLine(){

@@ -8,7 +8,7 @@ public class LitDebugCode extends LitCode {
         super.execute (executor);
         DebugExecutor debugExecutor = (DebugExecutor)executor;
         if (text != null)
-            debugExecutor.bindFormal (text);
+            debugExecutor.bindLocal (text);
     }
 
 }

@@ -4,10 +4,10 @@ public class PopDebugCode extends PopCode {
 
     @Override
     public final void execute (Executor executor) {
-        // The values are popped first, then the same count goes to setFrameMark.
+        // The values are popped first, then the same count goes to popLocals.
         super.execute (executor);
         DebugExecutor debugExecutor = (DebugExecutor)executor;
-        debugExecutor.setFrameMark (count);
+        debugExecutor.popLocals (count);
     }
 
 }

@@ -4,10 +4,10 @@ public class ReturnDebugCode extends ReturnCode {
 
     @Override
     public final void execute (Executor executor) {
-        // After the ordinary return, popFrame2 removes debug frame state.
+        // After the ordinary return, exitFrame removes debug frame state.
         super.execute (executor);
         DebugExecutor debugExecutor = (DebugExecutor)executor;
-        debugExecutor.popFrame2();
+        debugExecutor.exitFrame();
     }
 
 }
