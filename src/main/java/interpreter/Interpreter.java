@@ -4,13 +4,13 @@ import java.io.IOException;
 
 public class Interpreter {
 
-    ProgramLoader reader;
+    ProgramLoader loader;
 
     public Interpreter (String byteFile) {
         try {
             // The opcode table is filled before the program file is loaded.
             OpcodeNames.initTable();
-            reader = new ProgramLoader(byteFile);
+            loader = new ProgramLoader(byteFile);
         }
         catch(IOException e) {
             // A failed load ends the program, as a wrong usage does.
@@ -26,7 +26,7 @@ public class Interpreter {
     }
 
     final void run() {
-        Program program = reader.buildProgram();
+        Program program = loader.buildProgram();
 		Executor executor;
         // debug is set by main after construction but before run, so it picks the executor here.
         if (debug)

@@ -18,10 +18,10 @@ public class StackController {
    private ViewerWindow viewer;
    private Executor runner;
    private boolean debugMode = false;
-   private ProgramLoader machine;
-   private String codePath;
+   private ProgramLoader loader;
    private String sourcePath;
-   private Vector codeLines;
+   private String codePath;
+   private Vector sourceLines;
 
    /**
     * The window loads the sample program and calls back into this controller while it is being
@@ -35,60 +35,60 @@ public class StackController {
       return this.debugMode;
    }
 
-   protected final ProgramLoader getMachine() {
-      return this.machine;
+   protected final ProgramLoader getLoader() {
+      return this.loader;
    }
 
    public final boolean hasBreakpoint(int line) {
-      return this.machine.isMarked(line);
+      return this.loader.isMarked(line);
    }
 
    public final void setBreakpoint(int line, boolean enabled) {
-      this.machine.setFlag(line, enabled);
+      this.loader.setFlag(line, enabled);
    }
 
    public final Vector getSavedState() {
-      return this.machine.getFlags();
+      return this.loader.getFlags();
    }
 
    public final void restoreState(Vector state) {
-      this.machine.setFlags(state);
+      this.loader.setFlags(state);
    }
 
-   protected final Vector getCodeLines() {
-      return this.codeLines;
+   protected final Vector getSourceLines() {
+      return this.sourceLines;
    }
 
    // null arguments reload the files of the previous call
-   protected final void load(String first, String second) {
-      // Both paths must be given to replace the remembered ones. first is read line by line into
-      // codeLines, and second goes to ProgramLoader.
-      if (first != null && second != null) {
-         this.codePath = first;
-         this.sourcePath = second;
+   protected final void load(String sourcePath, String codePath) {
+      // Both paths must be given to replace the remembered ones. The source is read line by line
+      // into sourceLines, and the bytecode goes to ProgramLoader.
+      if (sourcePath != null && codePath != null) {
+         this.sourcePath = sourcePath;
+         this.codePath = codePath;
       }
 
       try {
          // Each call builds a new loader and executor, so breakpoint flags are lost unless
          // restored afterwards. Debug mode follows Interpreter.debug at that moment.
          OpcodeNames.initTable();
-         this.machine = new ProgramLoader(this.sourcePath);
+         this.loader = new ProgramLoader(this.codePath);
          this.debugMode = Interpreter.debug;
-         Program program = this.machine.buildProgram();
+         Program program = this.loader.buildProgram();
          if (this.debugMode) {
-            this.runner = new DebugExecutor(program, this.codePath, this);
+            this.runner = new DebugExecutor(program, this.sourcePath, this);
          } else {
             this.runner = new Executor(program, this);
          }
 
          this.runner.reset();
-         this.codeLines = new Vector();
-         BufferedReader reader = new BufferedReader(new FileReader(this.codePath));
+         this.sourceLines = new Vector();
+         BufferedReader reader = new BufferedReader(new FileReader(this.sourcePath));
 
          String line;
          while((line = reader.readLine()) != null) {
             SourceLine sourceLine = new SourceLine(line);
-            this.codeLines.add(sourceLine);
+            this.sourceLines.add(sourceLine);
          }
 
          reader.close();
@@ -100,7 +100,7 @@ public class StackController {
    /**
     * Returns step()'s result, and the window disables stepping once it is false.
     */
-   protected final boolean isHalted() {
+   protected final boolean step() {
       return this.runner.step();
    }
 
@@ -120,7 +120,7 @@ public class StackController {
       }
    }
 
-   protected final Vector getStackContents() {
+   protected final Vector getCallStack() {
       if (this.runner instanceof DebugExecutor) {
          DebugExecutor debugRunner = (DebugExecutor)this.runner;
          return debugRunner.getCallStack();
@@ -129,7 +129,7 @@ public class StackController {
       }
    }
 
-   protected final RuntimeStack getCurrentFrame() {
+   protected final RuntimeStack getRuntimeStack() {
       return this.runner.getRuntime();
    }
 

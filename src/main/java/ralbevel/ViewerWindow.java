@@ -184,8 +184,8 @@ public final class ViewerWindow extends JFrame {
       // Source path first, compiled code second, the same order openFile uses.
       this.controller.load(this.sourceName, this.codeName);
       this.sourcePanel.detachCaretListener();
-      this.bytecodePanel.loadBytecode(this.controller.getMachine(), this.codeName);
-      this.sourcePanel.loadSource(this.controller.getCodeLines(), this.sourceName);
+      this.bytecodePanel.loadBytecode(this.controller.getLoader(), this.codeName);
+      this.sourcePanel.loadSource(this.controller.getSourceLines(), this.sourceName);
       this.stepButton.setEnabled(true);
       this.continueButton.setEnabled(true);
       this.setTitle("Stack Viewer - " + this.sourceName);
@@ -266,8 +266,8 @@ public final class ViewerWindow extends JFrame {
                   this.sourcePanel.detachCaretListener();
                }
 
-               this.bytecodePanel.loadBytecode(this.controller.getMachine(), this.codeName);
-               this.sourcePanel.loadSource(this.controller.getCodeLines(), this.sourceName);
+               this.bytecodePanel.loadBytecode(this.controller.getLoader(), this.codeName);
+               this.sourcePanel.loadSource(this.controller.getSourceLines(), this.sourceName);
                this.stepButton.setEnabled(true);
                this.continueButton.setEnabled(true);
                this.setTitle("Stack Viewer - " + this.sourceName);
@@ -317,17 +317,17 @@ public final class ViewerWindow extends JFrame {
          this.sourcePanel.highlightLine(line - 1);
       }
 
-      this.variablesPanel.refresh(this.controller.getCurrentFrame());
-      // The stack view is filled only in debug mode, where getStackContents returns a list instead
+      this.variablesPanel.refresh(this.controller.getRuntimeStack());
+      // The stack view is filled only in debug mode, where getCallStack returns a list instead
       // of null.
       if (this.controller.getDebugMode()) {
-         this.stackPanel.populate(this.controller.getStackContents());
+         this.stackPanel.populate(this.controller.getCallStack());
       }
 
    }
 
    private void onStep() {
-      boolean running = this.controller.isHalted();
+      boolean running = this.controller.step();
       int pc = this.controller.getProgramCounter();
       // Once the controller returns false, both buttons stay disabled until a restart or a new
       // file. The views still show the final state.
@@ -359,8 +359,8 @@ public final class ViewerWindow extends JFrame {
       this.clearPanels();
       this.controller.load((String)null, (String)null);
       this.controller.restoreState(state);
-      this.bytecodePanel.loadBytecode(this.controller.getMachine(), this.codeName);
-      this.sourcePanel.loadSource(this.controller.getCodeLines(), this.sourceName);
+      this.bytecodePanel.loadBytecode(this.controller.getLoader(), this.codeName);
+      this.sourcePanel.loadSource(this.controller.getSourceLines(), this.sourceName);
       this.stepButton.setEnabled(true);
       this.continueButton.setEnabled(true);
       this.refreshViews(this.controller.getProgramCounter());

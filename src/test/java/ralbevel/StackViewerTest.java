@@ -77,7 +77,7 @@ class StackViewerTest {
     // the index of the first bytecode line that reads so
     private int line(String code) {
         int index = 0;
-        while (!controller.getMachine().getLine(index).equals(code))
+        while (!controller.getLoader().getLine(index).equals(code))
             index++;
         return index;
     }
@@ -170,10 +170,10 @@ class StackViewerTest {
     void clickingABytecodeLineTogglesItsBreakpoint() throws Exception {
         clickLine(3);
         assertTrue(controller.hasBreakpoint(3));
-        assertEquals("\u2022   " + controller.getMachine().getLine(3), bytecodeLine(3));
+        assertEquals("\u2022   " + controller.getLoader().getLine(3), bytecodeLine(3));
         clickLine(3);
         assertFalse(controller.hasBreakpoint(3));
-        assertEquals("     " + controller.getMachine().getLine(3), bytecodeLine(3));
+        assertEquals("     " + controller.getLoader().getLine(3), bytecodeLine(3));
     }
 
     @Test
