@@ -11,6 +11,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
@@ -70,16 +71,16 @@ public final class ViewerWindow extends JFrame {
       this.fileChooser.setFileFilter(filter);
       this.menuBar = new JMenuBar();
       this.fileMenu = new JMenu("File");
-      this.fileMenu.setMnemonic(70);
+      this.fileMenu.setMnemonic(KeyEvent.VK_F);
       this.menuBar.add(this.fileMenu);
-      this.openItem = new JMenuItem("Open", 79);
+      this.openItem = new JMenuItem("Open", KeyEvent.VK_O);
       this.fileMenu.add(this.openItem);
       this.openItem.addActionListener(new ActionListener() {
          public final void actionPerformed(ActionEvent event) {
             ViewerWindow.this.openFile();
          }
       });
-      this.exitItem = new JMenuItem("Exit", 88);
+      this.exitItem = new JMenuItem("Exit", KeyEvent.VK_X);
       this.fileMenu.add(this.exitItem);
       this.exitItem.addActionListener(new ActionListener() {
          public final void actionPerformed(ActionEvent event) {
@@ -110,12 +111,12 @@ public final class ViewerWindow extends JFrame {
             ViewerWindow.this.onRestart();
          }
       });
-      this.setDefaultCloseOperation(3);
+      this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
       this.pack();
       this.setVisible(true);
       this.setLayout(new GridBagLayout());
       GridBagConstraints constraints;
-      (constraints = new GridBagConstraints()).fill = 1;
+      (constraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
       constraints.ipadx = 0;
       constraints.ipady = 0;
       constraints.gridx = 0;
@@ -140,10 +141,10 @@ public final class ViewerWindow extends JFrame {
       }
 
       this.outputPanel = new ConsolePanel();
-      JSplitPane codeSplit = new JSplitPane(0, this.bytecodePanel, this.sourcePanel);
-      JSplitPane stackSplit = new JSplitPane(0, this.stackPanel, this.outputPanel);
-      JSplitPane leftSplit = new JSplitPane(0, this.variablesPanel, stackSplit);
-      JSplitPane mainSplit = new JSplitPane(1, leftSplit, codeSplit);
+      JSplitPane codeSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, this.bytecodePanel, this.sourcePanel);
+      JSplitPane stackSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, this.stackPanel, this.outputPanel);
+      JSplitPane leftSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, this.variablesPanel, stackSplit);
+      JSplitPane mainSplit = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, leftSplit, codeSplit);
       constraints.ipadx = 0;
       constraints.ipady = 0;
       constraints.gridx = 0;
@@ -194,17 +195,17 @@ public final class ViewerWindow extends JFrame {
 
    private void openFile() {
       int choice = this.fileChooser.showOpenDialog(this);
-      if (choice == 0) {
+      if (choice == JFileChooser.APPROVE_OPTION) {
          File selected = this.fileChooser.getSelectedFile();
          this.sourceName = selected.getName();
          int firstDot;
          // A name without any dot is rejected. The extension check ignores case, so "a.X" passes.
-         if ((firstDot = this.sourceName.indexOf(46)) == -1) {
-            JOptionPane.showMessageDialog(this, "This is not a valid X source file (missing .x extension)", "Invalid File", 0);
+         if ((firstDot = this.sourceName.indexOf('.')) == -1) {
+            JOptionPane.showMessageDialog(this, "This is not a valid X source file (missing .x extension)", "Invalid File", JOptionPane.ERROR_MESSAGE);
          } else {
-            int lastDot = this.sourceName.lastIndexOf(46);
+            int lastDot = this.sourceName.lastIndexOf('.');
             if (!this.sourceName.substring(lastDot).equalsIgnoreCase(".x")) {
-               JOptionPane.showMessageDialog(this, "This is not a valid X source file (missing .x extension)", "Invalid File", 0);
+               JOptionPane.showMessageDialog(this, "This is not a valid X source file (missing .x extension)", "Invalid File", JOptionPane.ERROR_MESSAGE);
                return;
             }
 
@@ -224,7 +225,7 @@ public final class ViewerWindow extends JFrame {
                File file = files[index];
                String name = file.getName();
                int dot;
-               if ((dot = name.indexOf(46)) != -1 && name.substring(0, dot).equals(baseName) && name.substring(name.lastIndexOf(46) + 1, name.length()).equals("cod")) {
+               if ((dot = name.indexOf('.')) != -1 && name.substring(0, dot).equals(baseName) && name.substring(name.lastIndexOf('.') + 1, name.length()).equals("cod")) {
                   candidates.add(file);
                }
             }
@@ -246,7 +247,7 @@ public final class ViewerWindow extends JFrame {
 
                String chosen;
                // Cancelling the choice, or choosing nothing, abandons the open.
-               if ((chosen = (String)JOptionPane.showInputDialog(this, "Select a bytecode file:", "Bytecode Files", 3, null, names, names[0])) == null || chosen.length() < 1) {
+               if ((chosen = (String)JOptionPane.showInputDialog(this, "Select a bytecode file:", "Bytecode Files", JOptionPane.QUESTION_MESSAGE, null, names, names[0])) == null || chosen.length() < 1) {
                   return;
                }
 
@@ -273,7 +274,7 @@ public final class ViewerWindow extends JFrame {
                this.setTitle("Stack Viewer - " + this.sourceName);
                this.refreshViews(this.controller.getProgramCounter());
             } else {
-               JOptionPane.showMessageDialog(this, "A corresponding bytecode file could not be found.", "File Not Found", 0);
+               JOptionPane.showMessageDialog(this, "A corresponding bytecode file could not be found.", "File Not Found", JOptionPane.ERROR_MESSAGE);
             }
          }
       }
@@ -381,7 +382,7 @@ public final class ViewerWindow extends JFrame {
       String input;
       // Starting from an empty string forces at least one dialog. Cancel (null) or empty input
       // asks again, so the prompt can't be cancelled.
-      for(input = ""; input == null || input.length() == 0; input = JOptionPane.showInputDialog(this, "Enter an Integer", "READ", 3)) {
+      for(input = ""; input == null || input.length() == 0; input = JOptionPane.showInputDialog(this, "Enter an Integer", "READ", JOptionPane.QUESTION_MESSAGE)) {
       }
 
       try {
