@@ -106,9 +106,8 @@ public final class Lexer {
 
             return numberToken(text, this.tokenStart, this.tokenEnd);
          } else {
-            String single;
-            String pair;
-            pair = single = "" + this.current;
+            String single = "" + this.current;
+            String pair = single;
 
             // look one character ahead for a two-character operator
             try {

@@ -99,8 +99,7 @@ public final class Parser {
       Node type = this.parseType();
       Node name = this.parseIdentifier();
       if (this.matches(13)) {
-         Node function;
-         (function = new BlockNode().addChild(type).addChild(name)).addChild(this.parseParams());
+         Node function = new BlockNode().addChild(type).addChild(name).addChild(this.parseParams());
          function.addChild(this.parseBlock());
          return function;
       } else {
@@ -146,7 +145,7 @@ public final class Parser {
       // if requires both then and else, each followed by a block.
       if (this.matches(3)) {
          this.advance();
-         (statement = new AssignNode()).addChild(this.parseExpression());
+         statement = new AssignNode().addChild(this.parseExpression());
          this.expect(4);
          statement.addChild(this.parseBlock());
          this.expect(5);
@@ -154,7 +153,7 @@ public final class Parser {
          return statement;
       } else if (this.matches(6)) {
          this.advance();
-         (statement = new ReadNode()).addChild(this.parseExpression());
+         statement = new ReadNode().addChild(this.parseExpression());
          statement.addChild(this.parseBlock());
          return statement;
       } else if (this.matches(8)) {

@@ -42,7 +42,6 @@ public final class CaretHighlighter implements CaretListener
 		Highlighter highlighter;
 		Element paragraph;
         int start, end;
-        BadLocationException bleh;
 		
 		component = (JTextComponent)e.getSource();
 		// The previous highlight is removed before a new one is added, so moving the caret never
@@ -62,8 +61,7 @@ public final class CaretHighlighter implements CaretListener
 			highlightTag = component.getHighlighter().addHighlight(start, end, painter);
 		}
 		catch (BadLocationException ble) {
-			bleh = ble;
-			bleh.printStackTrace();
+			ble.printStackTrace();
 		}
 	}
 }

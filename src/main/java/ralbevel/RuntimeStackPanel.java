@@ -103,7 +103,7 @@ public final class RuntimeStackPanel extends JPanel
 			// The empty top frame takes the last function name only when there are at least as
 			// many names as frames.
 			if (functionNames.size() >= frameBases.size())
-				tableModel.setValueAt((String)functionNames.get(functionNames.size() - 1), 
+				tableModel.setValueAt(functionNames.get(functionNames.size() - 1), 
 								  0, 0);
 			tableModel.setValueAt("<---  " + topFrameIndex, 0, 3);
 		}

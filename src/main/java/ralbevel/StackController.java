@@ -87,8 +87,7 @@ public class StackController {
 
          String line;
          while((line = reader.readLine()) != null) {
-            SourceLine sourceLine = new SourceLine(line);
-            this.sourceLines.add(sourceLine);
+            this.sourceLines.add(new SourceLine(line));
          }
 
          reader.close();
@@ -113,8 +112,7 @@ public class StackController {
     */
    protected final int getCurrentLine() {
       if (this.runner instanceof DebugExecutor) {
-         DebugExecutor debugRunner = (DebugExecutor)this.runner;
-         return debugRunner.getCurrentLine();
+         return ((DebugExecutor)this.runner).getCurrentLine();
       } else {
          return -1;
       }
@@ -122,8 +120,7 @@ public class StackController {
 
    protected final Vector getCallStack() {
       if (this.runner instanceof DebugExecutor) {
-         DebugExecutor debugRunner = (DebugExecutor)this.runner;
-         return debugRunner.getCallStack();
+         return ((DebugExecutor)this.runner).getCallStack();
       } else {
          return null;
       }

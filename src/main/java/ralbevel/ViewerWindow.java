@@ -67,8 +67,7 @@ public final class ViewerWindow extends JFrame {
    private void buildLayout() {
       this.setTitle("Stack Viewer");
       this.fileChooser = new JFileChooser();
-      XFileFilter filter = new XFileFilter();
-      this.fileChooser.setFileFilter(filter);
+      this.fileChooser.setFileFilter(new XFileFilter());
       this.menuBar = new JMenuBar();
       this.fileMenu = new JMenu("File");
       this.fileMenu.setMnemonic(KeyEvent.VK_F);
@@ -115,8 +114,8 @@ public final class ViewerWindow extends JFrame {
       this.pack();
       this.setVisible(true);
       this.setLayout(new GridBagLayout());
-      GridBagConstraints constraints;
-      (constraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
+      GridBagConstraints constraints = new GridBagConstraints();
+      constraints.fill = GridBagConstraints.BOTH;
       constraints.ipadx = 0;
       constraints.ipady = 0;
       constraints.gridx = 0;
@@ -169,9 +168,9 @@ public final class ViewerWindow extends JFrame {
     * compiles it to factorialll.x.cod and loads both.
     */
    private void loadSampleProgram() {
-      PrintWriter writer;
       try {
-         (writer = new PrintWriter(new BufferedWriter(new FileWriter("factorialll.x")))).print("program {boolean j int i\n  int factorial(int n) {\n      if (n < 2) then \n         { return 1 }\n      else \n         {return n*factorial(n-1) }\n  }\n  while (1==1) {\n      i = write(factorial(read()))\n  }\n}\n");
+         PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter("factorialll.x")));
+         writer.print("program {boolean j int i\n  int factorial(int n) {\n      if (n < 2) then \n         { return 1 }\n      else \n         {return n*factorial(n-1) }\n  }\n  while (1==1) {\n      i = write(factorial(read()))\n  }\n}\n");
          writer.println();
          writer.close();
       } catch (IOException e) {
@@ -198,9 +197,9 @@ public final class ViewerWindow extends JFrame {
       if (choice == JFileChooser.APPROVE_OPTION) {
          File selected = this.fileChooser.getSelectedFile();
          this.sourceName = selected.getName();
-         int firstDot;
+         int firstDot = this.sourceName.indexOf('.');
          // A name without any dot is rejected. The extension check ignores case, so "a.X" passes.
-         if ((firstDot = this.sourceName.indexOf('.')) == -1) {
+         if (firstDot == -1) {
             JOptionPane.showMessageDialog(this, "This is not a valid X source file (missing .x extension)", "Invalid File", JOptionPane.ERROR_MESSAGE);
          } else {
             int lastDot = this.sourceName.lastIndexOf('.');
@@ -216,16 +215,14 @@ public final class ViewerWindow extends JFrame {
             String parent = selected.getParent();
             File directory = new File(parent);
             File[] files = directory.listFiles();
-            int index = 0;
-
-            Vector candidates;
+            Vector candidates = new Vector();
             File codeFile;
             // collect the .cod files sharing the source file's base name
-            for(candidates = new Vector(); index < files.length; ++index) {
+            for(int index = 0; index < files.length; ++index) {
                File file = files[index];
                String name = file.getName();
-               int dot;
-               if ((dot = name.indexOf('.')) != -1 && name.substring(0, dot).equals(baseName) && name.substring(name.lastIndexOf('.') + 1, name.length()).equals("cod")) {
+               int dot = name.indexOf('.');
+               if (dot != -1 && name.substring(0, dot).equals(baseName) && name.substring(name.lastIndexOf('.') + 1, name.length()).equals("cod")) {
                   candidates.add(file);
                }
             }
@@ -245,9 +242,9 @@ public final class ViewerWindow extends JFrame {
                   names[i] = ((File)candidates.get(i)).getName();
                }
 
-               String chosen;
+               String chosen = (String)JOptionPane.showInputDialog(this, "Select a bytecode file:", "Bytecode Files", JOptionPane.QUESTION_MESSAGE, null, names, names[0]);
                // Cancelling the choice, or choosing nothing, abandons the open.
-               if ((chosen = (String)JOptionPane.showInputDialog(this, "Select a bytecode file:", "Bytecode Files", JOptionPane.QUESTION_MESSAGE, null, names, names[0])) == null || chosen.length() < 1) {
+               if (chosen == null || chosen.length() < 1) {
                   return;
                }
 
@@ -291,8 +288,7 @@ public final class ViewerWindow extends JFrame {
          Node tree = parser.parse();
          NodeVisitor visitor = new NodeVisitor();
          tree.accept(visitor);
-         ConstraintChecker checker;
-         (checker = new ConstraintChecker(tree, parser)).check();
+         new ConstraintChecker(tree, parser).check();
          tree.accept(visitor);
          CodeGenerator generator = new CodeGenerator(tree);
          CodeListing listing = generator.generate();
@@ -358,7 +354,7 @@ public final class ViewerWindow extends JFrame {
    private void onRestart() {
       Vector state = this.controller.getSavedState();
       this.clearPanels();
-      this.controller.load((String)null, (String)null);
+      this.controller.load(null, null);
       this.controller.restoreState(state);
       this.bytecodePanel.loadBytecode(this.controller.getLoader(), this.codeName);
       this.sourcePanel.loadSource(this.controller.getSourceLines(), this.sourceName);
@@ -380,10 +376,11 @@ public final class ViewerWindow extends JFrame {
    // asks again until the input is a non-empty integer
    protected final int promptForInt() {
       String input;
-      // Starting from an empty string forces at least one dialog. Cancel (null) or empty input
-      // asks again, so the prompt can't be cancelled.
-      for(input = ""; input == null || input.length() == 0; input = JOptionPane.showInputDialog(this, "Enter an Integer", "READ", JOptionPane.QUESTION_MESSAGE)) {
-      }
+      // The dialog is shown at least once. Cancel (null) or empty input asks again, so the prompt
+      // can't be cancelled.
+      do {
+         input = JOptionPane.showInputDialog(this, "Enter an Integer", "READ", JOptionPane.QUESTION_MESSAGE);
+      } while (input == null || input.length() == 0);
 
       try {
          return Integer.parseInt(input);
