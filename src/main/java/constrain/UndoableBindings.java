@@ -38,11 +38,11 @@ public final class UndoableBindings extends Bindings {
         Iterator i = keys().iterator();
         while (i.hasNext()) {
             TokenType t = (TokenType)i.next();
-            String substch = ((Integer)lookup(t)).toString();
+            String value = ((Integer)lookup(t)).toString();
             sb.append("<");
             sb.append(t.toString());
             sb.append(",");
-            sb.append(substch);
+            sb.append(value);
             sb.append(">");
             if (i.hasNext())
                 sb.append(",");

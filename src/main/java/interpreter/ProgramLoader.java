@@ -96,9 +96,9 @@ public final class ProgramLoader{
 	** Sets flag corresponding to a given line 	   **
 	** Value of flag is set to given boolean	   **
 	*************************************************/
-	public final void setFlag( int index, boolean setByCode ){
+	public final void setFlag( int index, boolean flag ){
 		// Vector.set does not grow the vector, so the index must be below getLineCount().
-		flags.set( index, setByCode );
+		flags.set( index, flag );
 	}
 	
 	/**************************

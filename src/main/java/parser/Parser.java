@@ -70,7 +70,7 @@ public final class Parser {
       try {
          while(true) {
             start = this.current;
-            block.addChild(this.parseFunction());
+            block.addChild(this.parseDeclaration());
          }
       } catch (ParseException e) {
          if (this.current != start) {
@@ -95,7 +95,7 @@ public final class Parser {
     * A type and name followed by "(" is a function with parameters and a body. Otherwise it is a
     * variable declaration.
     */
-   private Node parseFunction() throws ParseException {
+   private Node parseDeclaration() throws ParseException {
       Node type = this.parseType();
       Node name = this.parseIdentifier();
       if (this.matches(13)) {
@@ -128,7 +128,7 @@ public final class Parser {
       this.expect(13);
       if (!this.matches(14)) {
          while(true) {
-            params.addChild(this.parseFunction());
+            params.addChild(this.parseDeclaration());
             if (!this.matches(15)) {
                break;
             }
