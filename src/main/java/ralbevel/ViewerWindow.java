@@ -122,10 +122,10 @@ public final class ViewerWindow extends JFrame {
       constraints.gridy = 0;
       constraints.gridwidth = 1;
       constraints.gridheight = 1;
-      constraints.weightx = 1.0D;
+      constraints.weightx = 1.0;
       // The toolbar gets almost none of the extra height, and the split panes below take nearly
       // all of it.
-      constraints.weighty = 0.01D;
+      constraints.weighty = 0.01;
       this.add(this.toolBar, constraints);
       this.variablesPanel = new RuntimeStackPanel();
       this.stackPanel = new EnvironmentStackPanel();
@@ -150,17 +150,17 @@ public final class ViewerWindow extends JFrame {
       constraints.gridy = 1;
       constraints.gridwidth = 1;
       constraints.gridheight = 1;
-      constraints.weightx = 1.0D;
-      constraints.weighty = 0.99D;
+      constraints.weightx = 1.0;
+      constraints.weighty = 0.99;
       this.add(mainSplit, constraints);
       // Proportional divider locations apply only once the split panes are shown and sized, hence
       // after pack and setVisible.
       this.pack();
       this.setVisible(true);
-      codeSplit.setDividerLocation(0.6D);
-      stackSplit.setDividerLocation(0.3D);
-      leftSplit.setDividerLocation(0.4D);
-      mainSplit.setDividerLocation(0.6D);
+      codeSplit.setDividerLocation(0.6);
+      stackSplit.setDividerLocation(0.3);
+      leftSplit.setDividerLocation(0.4);
+      mainSplit.setDividerLocation(0.6);
    }
 
    /**
